@@ -1,0 +1,11 @@
+package com.iflytek.croods.vlc.armv7a;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f090002;
+    }
+}
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */

@@ -1,0 +1,7 @@
+package com.iflytek.eduFreetalk;
+
+public class DockConstants {
+	
+	public static final String APK_INSTALL = "APK_INSTALL";
+	
+}
