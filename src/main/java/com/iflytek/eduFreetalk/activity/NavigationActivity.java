@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -19,9 +20,11 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.iflytek.croods.cross.video.VideoWrapper;
 import com.iflytek.eduFreetalk.R;
 import com.iflytek.logger.UnicLog;
 import com.iflytek.mobilex.hybrid.ConfigParser;
+import com.iflytek.mobilex.hybrid.IContentWrapper;
 import com.iflytek.mobilex.hybrid.base.BaseWebActivity;
 import com.iflytek.mobilex.utils.PreferencesUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -88,6 +91,7 @@ public class NavigationActivity extends BaseWebActivity {
 		mShareView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				new PopupWindowActivity(NavigationActivity.this).showAtLocation(view, Gravity.BOTTOM, 0, 0);
 			}
 		});
 
@@ -127,6 +131,11 @@ public class NavigationActivity extends BaseWebActivity {
 			unregisterReceiver(mUpdateReceiver);
 			mUpdateReceiver = null;
 		}
+	}
+
+	@Override
+	protected IContentWrapper buildContentWrapper() {
+		return new VideoWrapper(this);
 	}
 
 	@Override
