@@ -39,7 +39,7 @@ public class PluginManager {
 		mAppView = appView;
 		for (Map.Entry<String, String> entry : entries.entrySet()) {
 			try {
-				AbsPlugin plugin = (AbsPlugin) Class.forName(entry.getValue()).newInstance();
+				AbsPlugin plugin = (AbsPlugin) Class.forName(entry.getValue()).getDeclaredConstructor().newInstance();
 				plugin.activityInterface = activityInterface;
 				plugin.pluginInitialize();
 				mPlugins.put(entry.getKey(), plugin);

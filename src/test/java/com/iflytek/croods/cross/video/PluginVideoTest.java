@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -289,7 +290,7 @@ public class PluginVideoTest {
 		View back = mActivity.findViewById(com.iflytek.eduFreetalk.R.id.head_back);
 		back.performClick();
 		assertFalse(vodka.isFullScreen());
-		assertTrue(vodka == vodka());
+		assertSame(vodka, vodka());
 		back.performClick();
 		assertNull(vodka());
 		assertFalse(mActivity.isFinishing());
