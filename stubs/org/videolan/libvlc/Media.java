@@ -1,11 +1,9 @@
 /*
- * Stand-in for libvlc's Media (see README): the URI of what MediaPlayer plays and its options.
+ * Stand-in for libvlc's Media (see README): the URI of what MediaPlayer plays.
  */
 package org.videolan.libvlc;
 
 import android.net.Uri;
-
-import java.util.ArrayList;
 
 public class Media {
 
@@ -13,7 +11,6 @@ public class Media {
     }
 
     private final Uri mUri;
-    private final ArrayList<String> mOptions = new ArrayList<String>();
 
     public Media(LibVLC libVLC, Uri uri) {
         mUri = uri;
@@ -23,8 +20,10 @@ public class Media {
         return mUri;
     }
 
+    /**
+     * Options tune decoding, which this stand-in doesn't do.
+     */
     public void addOption(String option) {
-        mOptions.add(option);
     }
 
     public void setEventListener(EventListener listener) {
