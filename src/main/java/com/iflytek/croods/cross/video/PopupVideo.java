@@ -127,8 +127,8 @@ public class PopupVideo implements VodkaView.OnVodkaListener {
 		// When no title is given, the file name of the url is used.
 		this.mVodkaView.setVideoURI(Uri.parse(videoUrl),
 				videoName != null ? videoName : FileUtils.getFileName(videoUrl));
-		// 如果设定为全屏播放，则旋转屏幕
-		if (params.isFullScreen()) {
+		// 如果设定为全屏播放，则旋转屏幕 (only when the reused view isn't full screen yet)
+		if (params.isFullScreen() && !this.mVodkaView.isFullScreen()) {
 			this.mVodkaView.reverseScreen();
 		}
 		this.mVodkaView.start();

@@ -98,6 +98,8 @@ public class Play extends State {
 	public void onLockClicked() {
 		super.onLockClicked();
 
+		// Play is kept without being destroyed, so its pending loading runnable is dropped here.
+		mHandler.removeCallbacks(mLoadingRunnable);
 		mStateMachine.setState(new Locked(mStateMachine, this), false);
 	}
 

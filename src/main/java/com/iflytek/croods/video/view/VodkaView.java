@@ -344,12 +344,12 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
                             mTouchX = event.getRawX();
                             mTouchY = event.getRawY();
                             // The right 3/7 of the width controls volume and the left 3/7 controls
-                            // brightness. On a 700px view that is x > 400 and x < 300, and the
-                            // middle strip does neither.
-                            if ((int) mTouchX > (screenWidthPixel * 4 / 7)) {
+                            // brightness, measured within the view (the mask fills it). On a 700px
+                            // view that is x > 400 and x < 300, and the middle strip does neither.
+                            if ((int) event.getX() > (screenWidthPixel * 4 / 7)) {
                                 doVolumeTouch(y_changed);
                             }
-                            if ((int) mTouchX < screenWidthPixel * 3 / 7) {
+                            if ((int) event.getX() < screenWidthPixel * 3 / 7) {
                                 doBrightnessTouch(y_changed);
                             }
                         } else {

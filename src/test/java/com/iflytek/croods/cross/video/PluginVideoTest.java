@@ -160,6 +160,24 @@ public class PluginVideoTest {
 	}
 
 	@Test
+	public void lockDuringPlaybackShowsNoLoadingSpinner() {
+		VodkaView vodka = play(mClip);
+		idle(2000);
+		view(vodka, R.id.croods_vodka_locker).performClick();
+		idle(1500);
+		assertEquals(View.GONE, view(vodka, R.id.croods_vodka_loading).getVisibility());
+	}
+
+	@Test
+	public void secondFullScreenPlayStaysFullScreen() {
+		String args = "{\"url\":\"" + mClip + "\",\"isFullScreen\":true}";
+		exec("VideoPlugin", "play", args);
+		exec("VideoPlugin", "play", args);
+		assertTrue(vodka().isFullScreen());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, mActivity.getRequestedOrientation());
+	}
+
+	@Test
 	public void fullScreenAndBack() {
 		VodkaView vodka = play(mClip);
 		int width = vodka.getLayoutParams().width;
@@ -217,6 +235,24 @@ public class PluginVideoTest {
 		touch(mask, MotionEvent.ACTION_MOVE, width - 10, height / 2);
 		touch(mask, MotionEvent.ACTION_UP, width - 10, height / 2);
 		assertTrue(vodka.getCurrentPosition() > position + 3000);
+	}
+
+	/** The page places the player in the right half: the zones are measured within the player. */
+	@Test
+	public void touchZonesOfAnOffsetPlayerAreItsOwn() {
+		int half = mActivity.getResources().getDisplayMetrics().widthPixels / 2;
+		exec("VideoPlugin", "play", "{\"url\":\"" + mClip + "\",\"xPos\":" + half + ",\"width\":" + half + ",\"height\":" + half + "}");
+		idle(100);
+		View root = (View) vodka().getParent();
+		AudioManager audio = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float brightness = mActivity.getWindow().getAttributes().screenBrightness;
+
+		touch(root, MotionEvent.ACTION_DOWN, half + 10, half / 2);
+		touch(root, MotionEvent.ACTION_MOVE, half + 10, 0);
+		touch(root, MotionEvent.ACTION_UP, half + 10, 0);
+		assertTrue(mActivity.getWindow().getAttributes().screenBrightness > brightness);
+		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
