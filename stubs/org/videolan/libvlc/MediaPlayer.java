@@ -1,19 +1,29 @@
 /*
  * Stand-in for libvlc's MediaPlayer (see README). It decodes and shows nothing, but plays the part
- * of a player: play() opens the media (length and size from MediaMetadataRetriever), the time
- * runs with the main looper's clock, and the events, with libvlc's numbers, reach the listener on
- * the main looper.
+ * of a player: play() opens the media (a file, or an http(s) URL's stream) and reads its length and
+ * size from the media's own headers with metadata-extractor, the time runs with the main looper's
+ * clock, and the events, with libvlc's numbers, reach the listener on the main looper. Media that
+ * can't be opened or read gives EncounteredError and state 7, as in libvlc.
  */
 package org.videolan.libvlc;
 
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.io.File;
-import java.util.HashMap;
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.imaging.ImageProcessingException;
+import com.drew.metadata.Directory;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.mp4.Mp4Directory;
+import com.drew.metadata.mp4.media.Mp4VideoDirectory;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class MediaPlayer {
 
@@ -127,14 +137,11 @@ public class MediaPlayer {
             return;
         }
         if (mState != STATE_PAUSED) {
-            Uri uri = mMedia.getUri();
-            boolean local = uri.getScheme() == null || "file".equals(uri.getScheme());
-            if (local && !new File(uri.getPath()).exists()) {
+            if (!open(mMedia.getUri())) {
                 mState = STATE_ERROR;
                 post(Event.EncounteredError, false);
                 return;
             }
-            open(uri, local);
             post(Event.Playing, false);
             post(Event.SeekableChanged, mLength > 0);
             post(Event.PausableChanged, mLength > 0);
@@ -147,37 +154,44 @@ public class MediaPlayer {
     }
 
     /**
-     * Reads the length and size of the media at uri, 0 for what can't be read, and reports the
-     * layout to the vout's callbacks.
+     * Reads the length (ms) and size of the media at uri from its headers, 0 for a format that
+     * isn't known, and reports the layout to the vout's callbacks.
+     *
+     * @return false when the media can't be opened or read
      */
-    private void open(Uri uri, boolean local) {
+    private boolean open(Uri uri) {
         mTime = 0;
         mLength = 0;
-        int width = 0;
-        int height = 0;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            if (local) {
-                retriever.setDataSource(uri.getPath());
-            } else {
-                retriever.setDataSource(uri.toString(), new HashMap<String, String>());
-            }
-            mLength = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            width = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            height = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        } catch (RuntimeException e) {
-            // unreadable: length and size stay 0
+        Metadata metadata = null;
+        try (InputStream in = new BufferedInputStream(openStream(uri))) {
+            metadata = ImageMetadataReader.readMetadata(in);
+        } catch (IOException e) {
+            return false;
+        } catch (ImageProcessingException | RuntimeException e) {
+            // a format that isn't known: a stream of unknown length
         }
-        try {
-            retriever.release();
-        } catch (Exception e) {
-            // nothing to free
-        }
-        mVout.reportLayout(width, height);
+        Mp4Directory mp4 = metadata == null ? null : metadata.getFirstDirectoryOfType(Mp4Directory.class);
+        Mp4VideoDirectory video = metadata == null ? null : metadata.getFirstDirectoryOfType(Mp4VideoDirectory.class);
+        long scale = read(mp4, Mp4Directory.TAG_TIME_SCALE);
+        mLength = scale > 0 ? read(mp4, Mp4Directory.TAG_DURATION) * 1000 / scale : 0;
+        mVout.reportLayout((int) read(video, Mp4VideoDirectory.TAG_WIDTH), (int) read(video, Mp4VideoDirectory.TAG_HEIGHT));
+        return true;
     }
 
-    private static long parse(String value) {
-        return value == null ? 0 : Long.parseLong(value);
+    /**
+     * A local path or file: URI opens the file; another URI opens the URL's stream (an HTTP error
+     * status throws IOException).
+     */
+    private static InputStream openStream(Uri uri) throws IOException {
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return new FileInputStream(uri.getPath());
+        }
+        return new URL(uri.toString()).openStream();
+    }
+
+    private static long read(Directory directory, int tag) {
+        Long value = directory == null ? null : directory.getLongObject(tag);
+        return value == null ? 0 : value;
     }
 
     public synchronized void pause() {
@@ -220,8 +234,11 @@ public class MediaPlayer {
         return mLength > 0 ? Math.min(time, mLength) : time;
     }
 
+    /**
+     * As libvlc, plays from 0 for a time below 0, and from the end for one past it.
+     */
     public synchronized void setTime(long time) {
-        mTime = time;
+        mTime = Math.max(0, mLength > 0 ? Math.min(time, mLength) : time);
         mClockStart = SystemClock.uptimeMillis();
     }
 

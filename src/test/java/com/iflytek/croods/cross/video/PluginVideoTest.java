@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,19 +26,17 @@ import com.iflytek.croods.video.view.VodkaView;
 import com.iflytek.croods.video.vlc.VLCInstance;
 import com.iflytek.eduFreetalk.activity.NavigationActivity;
 import com.iflytek.mobilex.hybrid.plugin.PluginManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 /**
@@ -48,9 +45,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PluginVideoTest {
 
-	@Rule
-	public TemporaryFolder mFolder = new TemporaryFolder();
-
 	private ActivityController<NavigationActivity> mController;
 	private NavigationActivity mActivity;
 	private WebView mWebView;
@@ -58,11 +52,8 @@ public class PluginVideoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		File clip = mFolder.newFile("lesson.mp4");
-		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
-		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-		mClip = "file://" + clip.getPath();
+		// a real MP4 of 60 s, 64x36
+		mClip = PluginVideoTest.class.getResource("/lesson.mp4").toString();
 		mController = Robolectric.buildActivity(NavigationActivity.class).setup();
 		mActivity = mController.get();
 		mWebView = (WebView) ((ViewGroup) mActivity.findViewById(com.iflytek.eduFreetalk.R.id.cross_container)).getChildAt(0);
@@ -277,11 +268,25 @@ public class PluginVideoTest {
 	}
 
 	@Test
-	public void missingFileBringsIdleStateBackWithMessage() {
-		VodkaView vodka = play("file:///no/such/lesson.mp4");
-		assertTrue(isIdle(vodka));
-		assertEquals(View.GONE, view(vodka, R.id.croods_vodka_loading).getVisibility());
-		assertEquals(mActivity.getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+	public void mediaThatCannotBeOpenedBringsIdleStateBackWithMessage() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String[] urls = {"file:///no/such/lesson.mp4", "http://127.0.0.1:" + server.getAddress().getPort() + "/lesson.mp4"};
+			for (String url : urls) {
+				ShadowToast.reset();
+				VodkaView vodka = play(url);
+				assertTrue(isIdle(vodka));
+				assertEquals(View.GONE, view(vodka, R.id.croods_vodka_loading).getVisibility());
+				assertEquals(mActivity.getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	private int savedTime() {
