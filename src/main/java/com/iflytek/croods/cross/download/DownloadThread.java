@@ -20,6 +20,8 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 下载线程
@@ -36,7 +38,7 @@ public class DownloadThread extends Thread {
      * Set from another thread by stopDownLoad; the copy loop checks it only after each read, and
      * the chunk read just then is not written.
      */
-    private boolean mStopDownload = false;
+    private volatile boolean mStopDownload = false;
 
     private static final long MIN_CALLBACK_INTERVAL = 1000L;
 
@@ -131,8 +133,8 @@ public class DownloadThread extends Thread {
 
         try {
 
-            // The size comes from the response header. With a total of 0 the percent is infinite,
-            // so no progress events are sent.
+            // The size comes from the response header, -1 when it has none. With no known total
+            // no progress events are sent.
             final long total = connection.getContentLength();
 
             input = connection.getInputStream();
@@ -162,7 +164,7 @@ public class DownloadThread extends Thread {
 
             }
 
-            callbackFinished(total, path);
+            callbackFinished(downLoaded, path);
 
         } catch (FileWriteException e) {
             UnicLog.e(TAG, e.getMessage(), e);
@@ -246,7 +248,7 @@ public class DownloadThread extends Thread {
         float percent = (downLoaded * 100f) / total;
 
         // At most one event per second. 100% is left to callbackFinished.
-        if (timeSinceLast >= MIN_CALLBACK_INTERVAL && !(percent >= 100f)) {
+        if (timeSinceLast >= MIN_CALLBACK_INTERVAL && total > 0 && !(percent >= 100f)) {
 
             // This is KB/s since the last event. For example, 300 KB in 1.5 s gives 200.
             float sate = (downLoaded - mLastPosition) / 1024f
@@ -279,8 +281,11 @@ public class DownloadThread extends Thread {
 
         URL absUrl = connection.getURL();
         UnicLog.i(TAG, "absUrl= " + absUrl);
-        // The whole header value is the candidate name; only the text after its last '/' is kept.
+        // The header's filename parameter is the candidate name; only the text after its last '/'
+        // is kept.
         String fileName = connection.getHeaderField("Content-Disposition");
+        Matcher matcher = Pattern.compile("(?i)filename\\s*=\\s*\"?([^\";]*)").matcher(fileName == null ? "" : fileName);
+        fileName = matcher.find() ? matcher.group(1) : null;
 
         if (fileName == null || fileName.length() < 1) {
             // getFile includes any query string, which stays part of the name.
@@ -293,7 +298,8 @@ public class DownloadThread extends Thread {
                 fileName = fileName.substring(startIndex + 1, fileName.length());
                 try {
                     fileName = URLDecoder.decode(fileName, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    // An undecodable name (a '%' that isn't an escape) is kept as it is.
                     UnicLog.e(TAG, e.getMessage(), e.getCause());
                 }
             }

@@ -45,6 +45,9 @@ public class DownloadThreadTest {
 		mServer.createContext("/", exchange -> {
 			byte[] body = exchange.getRequestURI().getPath().equals("/lesson.txt")
 					? "lesson one".getBytes(StandardCharsets.UTF_8) : new byte[0];
+			if (exchange.getRequestURI().getQuery() != null) {
+				exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"unit one.txt\"");
+			}
 			exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -95,6 +98,10 @@ public class DownloadThreadTest {
 		assertEquals(100f, data.getProcess(), 0f);
 		assertEquals("lesson one", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		assertEquals(-2, mEvents.get(1).getCode());
+
+		download(dir.getPath(), url("/lesson.txt?as=unit"));
+		data = JsonUtil.fromJson(mEvents.get(2).getMessage(), ResponseData.class);
+		assertEquals(new File(dir, "unit one.txt").getAbsolutePath(), data.getPath());
 	}
 
 	@Test
@@ -111,5 +118,9 @@ public class DownloadThreadTest {
 		assertEquals(PluginResult.SUCCESS, mStarts.get(2).getCode());
 		assertEquals(1, mEvents.size());
 		assertEquals(70030, mEvents.get(0).getCode());
+
+		// a name that can't be decoded; the server refuses the request
+		download(mFolder.getRoot().getPath(), url("/100%.txt"));
+		assertEquals(70030, mEvents.get(1).getCode());
 	}
 }
