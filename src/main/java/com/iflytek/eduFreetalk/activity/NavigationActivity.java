@@ -257,7 +257,7 @@ public class NavigationActivity extends BaseWebActivity {
 	protected void onPageStarted(String url) {
 		super.onPageStarted(url);
 		this.mAppView.loadUrl("javascript:setWebViewFlag()");
-		MobclickAgent.onPageEnd(url);
+		MobclickAgent.onPageEnd("index.html");
 	}
 
 	@Override

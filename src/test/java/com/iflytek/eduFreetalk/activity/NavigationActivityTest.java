@@ -183,7 +183,7 @@ public class NavigationActivityTest {
 		client.onPageFinished(web, START_PAGE);
 		assertEquals("javascript:setWebViewFlag()", shadowOf(web).getLastLoadedUrl());
 		String logs = ShadowLog.getLogsForTag("MobclickAgent").toString();
-		assertTrue(logs, logs.contains("onPageEnd " + START_PAGE));
+		assertTrue(logs, logs.contains("onPageEnd index.html"));
 		assertTrue(logs, logs.contains("onPageStart index.html"));
 	}
 
