@@ -155,7 +155,8 @@ public class MediaPlayer {
 
     /**
      * Reads the length (ms) and size of the media at uri from its headers, 0 for a format that
-     * isn't known, and reports the layout to the vout's callbacks.
+     * isn't known, and reports the layout to the vout's callbacks when the media has a picture
+     * (as in libvlc, media with no video track gets no layout).
      *
      * @return false when the media can't be opened or read
      */
@@ -174,7 +175,11 @@ public class MediaPlayer {
         Mp4VideoDirectory video = metadata == null ? null : metadata.getFirstDirectoryOfType(Mp4VideoDirectory.class);
         long scale = read(mp4, Mp4Directory.TAG_TIME_SCALE);
         mLength = scale > 0 ? read(mp4, Mp4Directory.TAG_DURATION) * 1000 / scale : 0;
-        mVout.reportLayout((int) read(video, Mp4VideoDirectory.TAG_WIDTH), (int) read(video, Mp4VideoDirectory.TAG_HEIGHT));
+        int width = (int) read(video, Mp4VideoDirectory.TAG_WIDTH);
+        int height = (int) read(video, Mp4VideoDirectory.TAG_HEIGHT);
+        if (width > 0 && height > 0) {
+            mVout.reportLayout(width, height);
+        }
         return true;
     }
 

@@ -47,9 +47,9 @@ public class StateMachine implements VideoView.Callback {
     }
 
     public static String getTimeDisplayString(long milliSeconds) {
-        // Only durations over one hour show hours: 65000 gives "01:05" and 3723000 gives
-        // "01:02:03". Exactly 3600000 uses mm:ss and gives "00:00".
-        String pattern = milliSeconds > 3600 * 1000 ? "HH:mm:ss" : "mm:ss";
+        // Only durations of one hour or more show hours: 65000 gives "01:05" and 3723000 gives
+        // "01:02:03".
+        String pattern = milliSeconds >= 3600 * 1000 ? "HH:mm:ss" : "mm:ss";
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.ENGLISH);
         // With GMT the millisecond value is formatted as an elapsed time, with no local offset
         // added.

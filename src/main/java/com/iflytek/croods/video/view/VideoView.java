@@ -87,13 +87,13 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     }
 
     public VideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, 0);
+        super(context, attrs, defStyleAttr);
         init();
     }
 
     /**
-     * init() runs once per constructor in the chain, so the two-argument constructor runs it three
-     * times and each run replaces mHandler.
+     * init() runs once per constructor in the chain, so the two-argument constructor runs it twice
+     * and each run replaces mHandler.
      */
     private void init() {
         mHandler = new VideoHandler(this);
@@ -271,17 +271,21 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
         @Override
         public void run() {
-            // stop() and release() can both hand over the same player, and a player that is
-            // already released is skipped.
-            if (mPlayer != null && !mPlayer.isReleased()) {
-                final int hashCode = mPlayer.hashCode();
-                // This runs off the calling thread because stopping and releasing the native
-                // player can block.
-                mPlayer.setMedia(null);
-                mPlayer.stop();
-                mPlayer.release();
-                mPlayer = null;
-                UnicLog.d(TAG, "Stop thread " + hashCode + " finished.");
+            // stop() and release() can both hand over the same player. The threads take turns on
+            // it, so a player that is already released is skipped.
+            if (mPlayer != null) {
+                synchronized (mPlayer) {
+                    if (!mPlayer.isReleased()) {
+                        final int hashCode = mPlayer.hashCode();
+                        // This runs off the calling thread because stopping and releasing the
+                        // native player can block.
+                        mPlayer.setMedia(null);
+                        mPlayer.stop();
+                        mPlayer.release();
+                        mPlayer = null;
+                        UnicLog.d(TAG, "Stop thread " + hashCode + " finished.");
+                    }
+                }
             }
         }
     }
@@ -334,8 +338,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     @Override
     public void seekTo(int milliseconds){
         if(mMediaPlayer.isSeekable()){
-            // mTotalTime is only set in onNewLayout. Before the first layout it is 0, so any seek
-            // is clamped to 0.
+            // The length is read again at each seek, since media with no picture gets no layout.
+            mTotalTime = getDuration();
             if(milliseconds > mTotalTime)
                 milliseconds = mTotalTime;
             mMediaPlayer.setTime(milliseconds);

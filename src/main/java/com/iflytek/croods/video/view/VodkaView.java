@@ -192,6 +192,8 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
             }
             // Updated last, after the state machine, listener and layout have seen the new value.
             this.mFullScreen = fullScreen;
+            // The new size gives the gestures a new range at the next touch.
+            mSurfaceYDisplayRange = 0;
         }
     }
 
@@ -296,7 +298,7 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
                 int screenWidthPixel = VodkaView.this.getWidth();
                 int screenHeightPixel = VodkaView.this.getHeight();
                 float screenWidthDipPixel = ScreenUtils.pxToDp(getContext(), screenWidthPixel);
-                // Cached from the first touch during playback and not recomputed after a resize.
+                // Cached from the first touch during playback, and again after each switch of size.
                 if (mSurfaceYDisplayRange == 0) {
                     mSurfaceYDisplayRange = Math.min(screenWidthPixel, screenHeightPixel);
                 }

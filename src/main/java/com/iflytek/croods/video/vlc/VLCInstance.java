@@ -52,6 +52,6 @@ public class VLCInstance {
 	}
 
 	public static synchronized boolean testCompatibleCPU() {
-		return sLibVLC != null && VLCUtil.hasCompatibleCPU(sContext);
+		return sLibVLC != null || VLCUtil.hasCompatibleCPU(sContext);
 	}
 }

@@ -36,7 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -189,6 +194,20 @@ public class PluginVideoTest {
 	@Test
 	public void seekBarDragMovesTime() {
 		VodkaView vodka = play(mClip);
+		SeekBar timeline = (SeekBar) view(vodka, R.id.croods_vodka_timeline);
+		timeline.setProgress(30000);
+		shadowOf(timeline).getOnSeekBarChangeListener().onStopTrackingTouch(timeline);
+		assertEquals(30000, vodka.getCurrentPosition(), 100);
+	}
+
+	@Test
+	public void seekBarMovesTimeOfMediaWithNoPicture() throws Exception {
+		// the clip with its track handled as sound: no picture, so no layout ever comes
+		String clip = new String(Files.readAllBytes(Paths.get(URI.create(mClip))), StandardCharsets.ISO_8859_1);
+		File sound = File.createTempFile("lesson", ".mp4");
+		sound.deleteOnExit();
+		Files.write(sound.toPath(), clip.replace("\0vide\0", "\0soun\0").getBytes(StandardCharsets.ISO_8859_1));
+		VodkaView vodka = play(sound.toURI().toString());
 		SeekBar timeline = (SeekBar) view(vodka, R.id.croods_vodka_timeline);
 		timeline.setProgress(30000);
 		shadowOf(timeline).getOnSeekBarChangeListener().onStopTrackingTouch(timeline);
