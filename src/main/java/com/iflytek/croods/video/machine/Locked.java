@@ -117,7 +117,7 @@ public class Locked extends State {
 	public void onMediaPlayerEvent(MediaPlayer.Event event) {
 		super.onMediaPlayerEvent(event);
 		switch (event.type) {
-		case 277:
+		case MediaPlayer.Event.ESDeleted:
 			// The event and state callbacks can both report the end. The flag makes stop and the
 			// move to Prepare happen only once.
 			if (!mStateChange) {

@@ -23,7 +23,7 @@ public class Play extends State {
 	private TextView mStartView = null;
 
 	/**
-	 * This flag guards against a second stop and Prepare when event 277 and states 6/7 both
+	 * This flag guards against a second stop and Prepare when event ESDeleted and states 6/7 both
 	 * arrive.
 	 */
 	private boolean mStateChange = false;
@@ -119,17 +119,17 @@ public class Play extends State {
 		super.onMediaPlayerEvent(event);
 
 		switch (event.type) {
-		case 268:
+		case MediaPlayer.Event.PositionChanged:
 			// hide the loading view and show it again if no further event arrives within the interval
 			if (mStateMachine.findViewById(R.id.croods_vodka_loading).getVisibility() == View.VISIBLE) {
 				mStateMachine.findViewById(R.id.croods_vodka_loading).setVisibility(View.GONE);
 			}
-			// Each event 268 pushes the deadline back. The spinner appears only if none arrives
-			// for 1000 ms.
+			// Each PositionChanged event pushes the deadline back. The spinner appears only if none
+			// arrives for 1000 ms.
 			mHandler.removeCallbacks(mLoadingRunnable);
             mHandler.postDelayed(mLoadingRunnable, LOADING_TIME_INTERVAL);
 			break;
-		case 277:
+		case MediaPlayer.Event.ESDeleted:
 			if (!mStateChange) {
 				mStateChange = true;
 				mStateMachine.vodkaVideo.stop();

@@ -78,7 +78,8 @@ public class Prepare extends State {
 	public void onPlayClicked() {
 		super.onPlayClicked();
 
-		// Loading is shown and the button disabled until event 268 or 266 answers the start.
+		// Loading is shown and the button disabled until PositionChanged or EncounteredError
+		// answers the start.
 		mProgressView.setVisibility(View.VISIBLE);
 		mPlayView.setImageResource(R.drawable.ic_pause_circle);
 		mPlayView.setEnabled(false);
@@ -90,11 +91,11 @@ public class Prepare extends State {
 		super.onMediaPlayerEvent(event);
 
 		if (!mStateChanging) {
-			if (event.type == 268) {
+			if (event.type == MediaPlayer.Event.PositionChanged) {
 				mStateMachine.setState(new Play(mStateMachine));
-				// This makes later 268 events ignored, so only one Play is created.
+				// This makes later PositionChanged events ignored, so only one Play is created.
 				mStateChanging = true;
-			} else if (event.type == 266) {
+			} else if (event.type == MediaPlayer.Event.EncounteredError) {
 				mProgressView.setVisibility(View.GONE);
 				mPlayView.setImageResource(R.drawable.ic_play_circle);
 				mPlayView.setEnabled(true);
