@@ -26,7 +26,7 @@ public interface IState {
 
     void setSavedTime(int saveTime);
 
-    void onMediaPlayerStateChaged();
+    void onMediaPlayerStateChanged();
 
     void onProgressUpdate();
 

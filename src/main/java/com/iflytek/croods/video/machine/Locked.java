@@ -131,8 +131,8 @@ public class Locked extends State {
 	}
 
 	@Override
-	public void onMediaPlayerStateChaged() {
-		super.onMediaPlayerStateChaged();
+	public void onMediaPlayerStateChanged() {
+		super.onMediaPlayerStateChanged();
 
 		int nextState = mStateMachine.vodkaVideo.getPlayerState();
 		switch (nextState) {

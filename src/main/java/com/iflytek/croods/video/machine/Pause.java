@@ -83,8 +83,8 @@ public class Pause extends State {
 	}
 
 	@Override
-	public void onMediaPlayerStateChaged() {
-		super.onMediaPlayerStateChaged();
+	public void onMediaPlayerStateChanged() {
+		super.onMediaPlayerStateChanged();
 
 		int nextState = mStateMachine.vodkaVideo.getPlayerState();
 		switch (nextState) {

@@ -147,8 +147,8 @@ public class Play extends State {
 	};
 
 	@Override
-	public void onMediaPlayerStateChaged() {
-		super.onMediaPlayerStateChaged();
+	public void onMediaPlayerStateChanged() {
+		super.onMediaPlayerStateChanged();
 
 		int nextState = mStateMachine.vodkaVideo.getPlayerState();
 		switch (nextState) {

@@ -105,8 +105,8 @@ public class Prepare extends State {
 	}
 
 	@Override
-	public void onMediaPlayerStateChaged() {
-		super.onMediaPlayerStateChaged();
+	public void onMediaPlayerStateChanged() {
+		super.onMediaPlayerStateChanged();
 
 		int nextState = mStateMachine.vodkaVideo.getPlayerState();
 		switch (nextState) {

@@ -66,7 +66,7 @@ public abstract class State implements IState {
     }
 
     @Override
-    public void onMediaPlayerStateChaged() {
+    public void onMediaPlayerStateChanged() {
 
     }
 

@@ -38,8 +38,8 @@ public class StateMachine implements VideoView.Callback {
         }
     };
 
-    public StateMachine(VideoView vodkaMediaPlayer, View panelView) {
-        vodkaVideo = vodkaMediaPlayer;
+    public StateMachine(VideoView videoView, View panelView) {
+        vodkaVideo = videoView;
         mPanelView = panelView;
         vodkaVideo.addCallback(this);
         // Bound to the main looper, so the auto-hide always runs on the UI thread.
@@ -198,7 +198,7 @@ public class StateMachine implements VideoView.Callback {
 
         synchronized (mLocker) {
             if (mCurrentState != null)
-                mCurrentState.onMediaPlayerStateChaged();
+                mCurrentState.onMediaPlayerStateChanged();
         }
     }
 
