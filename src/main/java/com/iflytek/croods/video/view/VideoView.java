@@ -26,7 +26,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.MediaPlayer.Event;
 
-public class VideoView extends SurfaceView implements MediaController.MediaPlayerControl, IVLCVout.Callback, org.videolan.libvlc.MediaPlayer.EventListener {
+public class VideoView extends SurfaceView implements MediaController.MediaPlayerControl, IVLCVout.Callback, MediaPlayer.EventListener {
     private final static String TAG = VideoView.class.getName();
 
     private Uri mVideoUri;

@@ -118,9 +118,9 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
         mHeadView = layoutView.findViewById(R.id.croods_vodka_top);
         mHeadView.setVisibility(mTopShown ? VISIBLE : GONE);
 
-        mConfigView = (TextView) layoutView.findViewById(R.id.croods_vodka_cfg);
+        mConfigView = layoutView.findViewById(R.id.croods_vodka_cfg);
         mExpandView = layoutView.findViewById(R.id.croods_vodka_expand);
-        mNameView = (TextView) layoutView.findViewById(R.id.croods_vodka_name);
+        mNameView = layoutView.findViewById(R.id.croods_vodka_name);
         // Looked up on this view, which only works because layoutView was added above.
         mLockerView = findViewById(R.id.croods_vodka_locker);
 
@@ -129,8 +129,8 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
         mLockerView.setOnClickListener(this);
         mExpandView.setOnClickListener(this);
 
-        SeekBar SeekView = (SeekBar) layoutView.findViewById(R.id.croods_vodka_timeline);
-        SeekView.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
+        SeekBar seekView = layoutView.findViewById(R.id.croods_vodka_timeline);
+        seekView.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         layoutView.findViewById(R.id.croods_vodka_mask).setOnTouchListener(mMaskTouchListener);
     }
 
@@ -289,10 +289,10 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            boolean isDeny = false;
+            boolean isConsumed = false;
             // While locked, any touch only toggles the controller and is not consumed here.
             if (mStateMachine.isLocked()) {
-                isDeny = false;
+                isConsumed = false;
                 mStateMachine.toggleController();
             } else if (mStateMachine.isPlaying()) {
                 int screenWidthPixel = VodkaView.this.getWidth();
@@ -367,7 +367,7 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
                         mTouchPosition = mVideoView.getCurrentPosition();
                         mTouchAction = TOUCH_NONE;
                         mVideoView.sendMouseEvent(0, 0, videoViewX, videoViewY);
-                        isDeny = true;
+                        isConsumed = true;
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -386,9 +386,9 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
                 }
                 // ACTION_DOWN returns true so the rest of the gesture reaches this listener. Any
                 // active gesture also keeps consuming.
-                isDeny = isDeny || mTouchAction != TOUCH_NONE;
+                isConsumed = isConsumed || mTouchAction != TOUCH_NONE;
             }
-            return isDeny;
+            return isConsumed;
         }
     };
 
@@ -467,12 +467,11 @@ public class VodkaView extends RelativeLayout implements View.OnClickListener {
         // 2343.75 + 3000, so 5343 ms. For g = 8 it is 603000 ms, and coef = 2 halves either.
         int jump = (int) (Math.signum(gesturesize) * ((600000 * Math.pow((gesturesize / 8), 4)) + 3000) / coef);
 
-        int mLength = time;
         int toPosition = mTouchPosition + jump;
 
         // Keeps the target within [0, duration].
-        if (jump > 0 && ((mTouchPosition + jump) > mLength)) {
-            toPosition = mLength;
+        if (jump > 0 && ((mTouchPosition + jump) > time)) {
+            toPosition = time;
         } else if (jump < 0 && ((mTouchPosition + jump) < 0)) {
             toPosition = 0;
         }
