@@ -73,8 +73,8 @@ public class PopupVideo implements VodkaView.OnVodkaListener {
 	 */
 	public PopupVideo(Activity activity) {
 		// 获取根布局
-		mRootView = ((ViewGroup) ((ViewGroup) activity.getWindow()
-				.getDecorView()).findViewById(android.R.id.content)).getChildAt(0);
+		mRootView = ((ViewGroup) activity.getWindow().getDecorView()
+				.findViewById(android.R.id.content)).getChildAt(0);
 		mActivity = activity;
 	}
 
@@ -149,7 +149,7 @@ public class PopupVideo implements VodkaView.OnVodkaListener {
 		if (mVodkaView != null) {
 			// 判断是否为最后五秒钟停止
 			int position = mVodkaView.getCurrentPosition();
-			int length = (int) mVodkaView.getLength();
+			int length = mVodkaView.getLength();
 			// With length 60000 and position 57000, 3000 ms remain, so 0 is saved and the video
 			// restarts. Position 30000 saves 28000, replaying two seconds. Nothing is saved for an
 			// unseekable stream.
@@ -202,12 +202,12 @@ public class PopupVideo implements VodkaView.OnVodkaListener {
 					mVodkaView = new VodkaView(mRootView.getContext());
 					// 设置头部是否显示
 					mVodkaView.setHeadShow(params.isHeadShow());
-					FrameLayout.LayoutParams layoutpParams = new FrameLayout.LayoutParams(mViewWidth, mViewHeight);
+					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mViewWidth, mViewHeight);
 					// xPos and yPos become margins inside the root layout.
-					layoutpParams.leftMargin = (int) params.getxPosition();
-					layoutpParams.topMargin = (int) params.getyPosition();
+					layoutParams.leftMargin = params.getxPosition();
+					layoutParams.topMargin = params.getyPosition();
 					mVodkaView.setVideoSize(mViewWidth, mViewHeight);
-					((FrameLayout) mRootView).addView(mVodkaView, layoutpParams);
+					((FrameLayout) mRootView).addView(mVodkaView, layoutParams);
 					mVodkaView.setBackgroundColor(Color.BLACK); // 设定背景色
 					// This keeps the player above the page content already in the root.
 					mVodkaView.bringToFront();
