@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.iflytek.croods.cross.video.VideoWrapper;
+import com.iflytek.eduFreetalk.DockConstants;
 import com.iflytek.eduFreetalk.R;
 import com.iflytek.logger.UnicLog;
 import com.iflytek.mobilex.hybrid.ConfigParser;
@@ -61,8 +62,8 @@ public class NavigationActivity extends BaseWebActivity {
 		initUpdateReceiver();
 
 		mMaskView = this.getLayoutInflater().inflate(R.layout.layout_mask, null);
-		ViewGroup.LayoutParams querryLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		mViewContainer.addView(mMaskView, querryLayoutParams);
+		ViewGroup.LayoutParams maskLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		mViewContainer.addView(mMaskView, maskLayoutParams);
 		mMaskView.setVisibility(View.GONE);
 
 		mBackView = findViewById(R.id.head_back);
@@ -74,10 +75,10 @@ public class NavigationActivity extends BaseWebActivity {
 					if(BootActivity.flag == 1){
 						startActivity(new Intent(NavigationActivity.this,MainActivity.class));
 						BootActivity.flag = 0;
-						SharedPreferences perf = NavigationActivity.this.getSharedPreferences("cross_prefers",Context.MODE_PRIVATE);
-						SharedPreferences.Editor editors = perf.edit();
-						editors.putBoolean("tabBar",false);
-						editors.commit();
+						SharedPreferences prefs = NavigationActivity.this.getSharedPreferences("cross_prefers",Context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putBoolean("tabBar",false);
+						editor.commit();
 
 						NavigationActivity.this.finish();
 
@@ -112,14 +113,14 @@ public class NavigationActivity extends BaseWebActivity {
 			loadUrl(ConfigParser.parseUrl(url));
 		}
 
-		SharedPreferences perf = this.getApplicationContext().getSharedPreferences("cross_prefers",Context.MODE_PRIVATE);
-		mTextView = (TextView) findViewById(R.id.head_content);
+		SharedPreferences prefs = this.getApplicationContext().getSharedPreferences("cross_prefers",Context.MODE_PRIVATE);
+		mTextView = findViewById(R.id.head_content);
 		if (BootActivity.flag == 1 ){
 			mTextView.setText(BootActivity.titlevalue);
-		}else if (perf.getString("isTitle","0").equals("0")){
+		}else if (prefs.getString("isTitle","0").equals("0")){
 			mTextView.setText("畅言教育");
 		}else {
-			mTextView.setText(perf.getString("isTitle","0"));
+			mTextView.setText(prefs.getString("isTitle","0"));
 		}
 
 	}
@@ -141,7 +142,7 @@ public class NavigationActivity extends BaseWebActivity {
 	@Override
 	protected ViewGroup buildWebContainer() {
 
-		return (ViewGroup) findViewById(R.id.cross_container);
+		return findViewById(R.id.cross_container);
 	}
 
 	@Override
@@ -176,9 +177,9 @@ public class NavigationActivity extends BaseWebActivity {
 	@SuppressWarnings("deprecation")
 	private void initUpdateReceiver() {
 		if (mUpdateReceiver == null) {
-			if (PreferencesUtils.getBoolean(this, "APK_INSTALL")) {
+			if (PreferencesUtils.getBoolean(this, DockConstants.APK_INSTALL)) {
 				// 更新完成，还原安装标志
-				PreferencesUtils.putBoolean(this, "APK_INSTALL", false);
+				PreferencesUtils.putBoolean(this, DockConstants.APK_INSTALL, false);
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 				mUpdateReceiver = new BroadcastReceiver() {
@@ -189,9 +190,9 @@ public class NavigationActivity extends BaseWebActivity {
 							if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
 								// 当升级程序已经下载完成，即触发广播
 								final long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-								final long _id = PreferencesUtils.getLong(context, "croods.upgrade.download.id", -2);
-								if (id == _id) {
-									installAPP(context, _id);
+								final long downloadId = PreferencesUtils.getLong(context, "croods.upgrade.download.id", -2);
+								if (id == downloadId) {
+									installAPP(context, downloadId);
 								}
 							}
 						}
@@ -202,10 +203,10 @@ public class NavigationActivity extends BaseWebActivity {
 		}
 	}
 
-	private void installAPP(final Context context, long _id) {
+	private void installAPP(final Context context, long downloadId) {
 		DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		Intent install = new Intent(Intent.ACTION_VIEW);
-		Uri downloadFileUri = dManager.getUriForDownloadedFile(_id);
+		Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
 		install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
 		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(install);
@@ -235,7 +236,7 @@ public class NavigationActivity extends BaseWebActivity {
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			finish();
 			result = true;
@@ -281,8 +282,8 @@ public class NavigationActivity extends BaseWebActivity {
 				int ySpeed = getScrollVelocity();
 
 				if (distanceX > XDISTANCE_MIN && distanceY < YDISTANCE_MIN && distanceY > -YDISTANCE_MIN && ySpeed < YSPEED_MIN) {
-					SharedPreferences perf = this.getApplicationContext().getSharedPreferences("cross_prefers",Context.MODE_PRIVATE);
-					if(perf.getBoolean("isAdvertising",false) == true){
+					SharedPreferences prefs = this.getApplicationContext().getSharedPreferences("cross_prefers",Context.MODE_PRIVATE);
+					if(prefs.getBoolean("isAdvertising",false)){
 						finish();
 					}
 
