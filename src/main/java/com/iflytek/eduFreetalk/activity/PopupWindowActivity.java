@@ -3,6 +3,7 @@ package com.iflytek.eduFreetalk.activity;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,16 +44,16 @@ public class PopupWindowActivity  extends PopupWindow {
     {
 
         /* Get the instance of the LayoutInflater */
-        mView = ((LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_popupwindow, null);
-        LinearLayout weiXFriend = (LinearLayout)mView.findViewById(R.id.weixinghaoyou);
-        LinearLayout friendster = (LinearLayout) mView.findViewById(R.id.pengyouquan);
-        LinearLayout QQFriend = (LinearLayout) mView.findViewById(R.id.qqhaoyou);
-        LinearLayout QQZone = (LinearLayout) mView.findViewById(R.id.qqkongjian);
-        LinearLayout weibo = (LinearLayout) mView.findViewById(R.id.weibo);
-        TextView canaleTv = (TextView) mView.findViewById(R.id.share_cancle);
+        mView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_popupwindow, null);
+        LinearLayout weiXFriend = mView.findViewById(R.id.weixinghaoyou);
+        LinearLayout weiXMoments = mView.findViewById(R.id.pengyouquan);
+        LinearLayout QQFriend = mView.findViewById(R.id.qqhaoyou);
+        LinearLayout QQZone = mView.findViewById(R.id.qqkongjian);
+        LinearLayout weibo = mView.findViewById(R.id.weibo);
+        TextView cancelView = mView.findViewById(R.id.share_cancle);
 
         //取消按钮
-        canaleTv.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //销毁弹出框
                 dismiss();
@@ -62,7 +63,7 @@ public class PopupWindowActivity  extends PopupWindow {
         });
         //设置按钮监听
         weiXFriend.setOnClickListener(itemsOnClick);
-        friendster.setOnClickListener(itemsOnClick);
+        weiXMoments.setOnClickListener(itemsOnClick);
         QQFriend.setOnClickListener(itemsOnClick);
         QQZone.setOnClickListener(itemsOnClick);
         weibo.setOnClickListener(itemsOnClick);
@@ -77,7 +78,7 @@ public class PopupWindowActivity  extends PopupWindow {
 
         this.setTouchable(true);
         //实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         //设置SelectPicPopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
         //背景变暗
@@ -180,16 +181,16 @@ public class PopupWindowActivity  extends PopupWindow {
     }
     /** 分享回调监听器 */
     private static class MyPlatformActionListener implements PlatformActionListener {
-        private WeakReference<Context> mCallbackContext = null;
+        private WeakReference<Context> mContextReference = null;
 
         public MyPlatformActionListener(Context context) {
-            mCallbackContext = new WeakReference<Context>(context);
+            mContextReference = new WeakReference<Context>(context);
         }
 
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             UnicLog.i(PLUGIN_NAME, "Share to " + platform.getName() + " success.");
 
-            Context context = mCallbackContext.get();
+            Context context = mContextReference.get();
             if (context != null) {
                 Toast.makeText(context, "success" , Toast.LENGTH_SHORT).show();
             }
@@ -199,15 +200,10 @@ public class PopupWindowActivity  extends PopupWindow {
         public void onError(Platform platform, int i, Throwable throwable) {
             UnicLog.w(PLUGIN_NAME, "Share to " + platform.getName() + " failed.", throwable);
 
-            Context context = mCallbackContext.get();
-
-
         }
 
         public void onCancel(Platform platform, int i) {
             UnicLog.i(PLUGIN_NAME, "Share to " + platform.getName() + " cancel.");
-
-            Context context = mCallbackContext.get();
 
         }
 
