@@ -220,7 +220,7 @@ public class DownloadThread extends Thread {
                 responseData.setSize(total / 1024f);
                 responseData.setPath(path);
 
-                PluginResult result = new PluginResult(10000, JsonUtil
+                PluginResult result = new PluginResult(PluginResult.SUCCESS, JsonUtil
                     .toJson(responseData));
                 result.setKeepCallback(true);
 
@@ -251,16 +251,16 @@ public class DownloadThread extends Thread {
         if (timeSinceLast >= MIN_CALLBACK_INTERVAL && total > 0 && !(percent >= 100f)) {
 
             // This is KB/s since the last event. For example, 300 KB in 1.5 s gives 200.
-            float sate = (downLoaded - mLastPosition) / 1024f
+            float speed = (downLoaded - mLastPosition) / 1024f
                 / (timeSinceLast / 1000f);
 
             ResponseData responseData = new ResponseData();
             responseData.setHasDownSize(downLoaded / 1024f);
             responseData.setProcess(percent);
             responseData.setSize(total / 1024f);
-            responseData.setSpeed(sate);
+            responseData.setSpeed(speed);
 
-            PluginResult result = new PluginResult(10000, JsonUtil
+            PluginResult result = new PluginResult(PluginResult.SUCCESS, JsonUtil
                 .toJson(responseData));
             result.setKeepCallback(true);
 
@@ -322,8 +322,7 @@ public class DownloadThread extends Thread {
         }
 
         File file = new File(mDownloadDir, fileName);
-        String path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
     public static void closeStream(Closeable stream) {

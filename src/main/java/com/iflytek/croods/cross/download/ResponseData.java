@@ -83,7 +83,6 @@ public class ResponseData {
      */
     private float keepTwoDecimal(float value) {
         BigDecimal b = new BigDecimal(value);
-        float f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        return f;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 }
